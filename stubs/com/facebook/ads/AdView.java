@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK: a banner view that stays empty, as no ad ever
+ * loads into it.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    /** Asks for no ad: the view keeps showing nothing. */
+    public void loadAd() {
+    }
+}
