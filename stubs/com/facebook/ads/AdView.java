@@ -5,9 +5,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View {
+public class AdView extends RelativeLayout {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
