@@ -121,9 +121,6 @@ public class GC_Display_Save_image extends Activity {
             @Override
             public void run() {
                 avi.hide();
-                // isPause is cleared right before it is tested, so the test always passes and show
-                // runs even if onPause destroyed the ad.
-                isPause = false;
                 l1.setVisibility(View.INVISIBLE);
                 l2.setVisibility(View.INVISIBLE);
                 if (!isPause) {
