@@ -6,7 +6,6 @@
 package com.qualetix.smokeeffectname;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,21 +24,6 @@ public class GC_HorizontalListView extends AdapterView<ListAdapter>
     private boolean dragging;
     private final int touchSlop;
 
-    private final DataSetObserver dataObserver = new DataSetObserver()
-    {
-        @Override
-        public void onChanged()
-        {
-            fillRow();
-        }
-
-        @Override
-        public void onInvalidated()
-        {
-            fillRow();
-        }
-    };
-
     public GC_HorizontalListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -55,17 +39,16 @@ public class GC_HorizontalListView extends AdapterView<ListAdapter>
     @Override
     public void setAdapter(ListAdapter adapter)
     {
-        if (this.adapter != null)
-        {
-            this.adapter.unregisterDataSetObserver(dataObserver);
-        }
         this.adapter = adapter;
-        if (adapter != null)
-        {
-            adapter.registerDataSetObserver(dataObserver);
-        }
         scrollOffset = 0;
-        fillRow();
+        removeAllViewsInLayout();
+        for (int i = 0; i < adapter.getCount(); i++)
+        {
+            View child = adapter.getView(i, null, this);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            addViewInLayout(child, -1, params != null ? params : generateDefaultLayoutParams(), true);
+        }
+        requestLayout();
     }
 
     /** The row has no selection. */
@@ -78,19 +61,6 @@ public class GC_HorizontalListView extends AdapterView<ListAdapter>
     @Override
     public void setSelection(int position)
     {
-    }
-
-    private void fillRow()
-    {
-        removeAllViewsInLayout();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-        {
-            View child = adapter.getView(i, null, this);
-            ViewGroup.LayoutParams params = child.getLayoutParams();
-            addViewInLayout(child, -1, params != null ? params : generateDefaultLayoutParams(), true);
-        }
-        requestLayout();
-        invalidate();
     }
 
     @Override
