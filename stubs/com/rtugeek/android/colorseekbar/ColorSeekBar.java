@@ -144,12 +144,12 @@ public class ColorSeekBar extends View {
         float left = barLeft();
         float right = left + barWidth();
         int color = getColor();
+        int opaque = color | 0xFF000000;
         paint.setShader(new LinearGradient(left, 0, right, 0, colorSeeds, null, Shader.TileMode.CLAMP));
         drawBar(canvas, 0, left, right);
         paint.setShader(null);
-        drawThumb(canvas, 0, left + barWidth() * colorBarPosition / Math.max(1, maxPosition), color | 0xFF000000);
+        drawThumb(canvas, 0, left + barWidth() * colorBarPosition / Math.max(1, maxPosition), opaque);
         if (showAlphaBar) {
-            int opaque = color | 0xFF000000;
             paint.setShader(new LinearGradient(left, 0, right, 0, opaque, opaque & 0x00FFFFFF, Shader.TileMode.CLAMP));
             drawBar(canvas, 1, left, right);
             paint.setShader(null);
