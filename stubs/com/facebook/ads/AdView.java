@@ -16,4 +16,8 @@ public class AdView extends RelativeLayout {
     /** Asks for no ad: the view keeps showing nothing. */
     public void loadAd() {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

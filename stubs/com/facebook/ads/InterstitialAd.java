@@ -11,6 +11,7 @@ public class InterstitialAd implements Ad {
     static final String TAG = "InterstitialAd";
 
     private InterstitialAdListener listener;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -27,11 +28,12 @@ public class InterstitialAd implements Ad {
 
     /** Shows nothing, as no ad is ever loaded; returns false as the SDK does then. */
     public boolean show() {
-        Log.i(TAG, "show: no ad loaded");
+        Log.i(TAG, destroyed ? "show: ad destroyed" : "show: no ad loaded");
         return false;
     }
 
     public void destroy() {
         listener = null;
+        destroyed = true;
     }
 }

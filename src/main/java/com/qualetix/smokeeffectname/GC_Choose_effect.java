@@ -117,6 +117,12 @@ public class GC_Choose_effect extends Activity {
         imageLoader.init(config);
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
         super.onBackPressed();
         finish();

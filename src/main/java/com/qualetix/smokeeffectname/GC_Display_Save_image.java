@@ -43,6 +43,8 @@ public class GC_Display_Save_image extends Activity {
     private AVLoadingIndicatorView avi;
 
     public void loadInterstitial() {
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources()
                 .getString(R.string.intertial));
 
@@ -81,6 +83,7 @@ public class GC_Display_Save_image extends Activity {
     }
 
     private boolean isPause = false;
+    private Handler handler;
 
     @Override
     protected void onPause() {
@@ -94,8 +97,14 @@ public class GC_Display_Save_image extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (isPause) loadInterstitial();
         isPause = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +124,7 @@ public class GC_Display_Save_image extends Activity {
 
         l1.setVisibility(View.VISIBLE);
         l2.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler();
+        handler = new Handler();
         // After 3000 ms the loading overlay is hidden and the interstitial is shown.
         handler.postDelayed(new Runnable() {
             @Override
@@ -132,8 +141,8 @@ public class GC_Display_Save_image extends Activity {
         back = (ImageView) findViewById(R.id.back);
         image_display = (ImageView) findViewById(R.id.display_img);
 
-        // Creates a second interstitial that replaces the one from the first call, so the delayed
-        // show acts on this instance.
+        // Creates a second interstitial that destroys and replaces the one from the first call, so
+        // the delayed show acts on this instance.
         loadInterstitial();
 
         Share = findViewById(R.id.btn_share);
@@ -227,6 +236,7 @@ public class GC_Display_Save_image extends Activity {
                 // are closed.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
+                alert_dialog.dismiss();
                 finish();
 
 

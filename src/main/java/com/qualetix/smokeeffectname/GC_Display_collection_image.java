@@ -98,6 +98,7 @@ public class GC_Display_collection_image extends Activity {
     }
 
     private boolean isPause = false;
+    private Handler handler;
 
     @Override
     protected void onPause() {
@@ -111,8 +112,14 @@ public class GC_Display_collection_image extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (isPause) loadInterstitial();
         isPause = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +138,7 @@ public class GC_Display_collection_image extends Activity {
 
         l1.setVisibility(View.VISIBLE);
         l2.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,14 +254,14 @@ public class GC_Display_collection_image extends Activity {
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the file for the visible page; the toast shows even when the file did
-                // not exist or the delete failed.
+                // Deletes the file for the visible page; the toast tells whether that worked.
                 File file = new File(GC_My_collection.imgList.get(position));
-                if (file.exists()) {
-                    file.delete();
-
+                if (file.exists() && file.delete()) {
+                    Toast.makeText(getApplicationContext(),"Image Deleted Successfully",Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(),"Image not deleted",Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getApplicationContext(),"Image Deleted Successfully",Toast.LENGTH_SHORT).show();
+                alert_dialog.dismiss();
                 // Leaving through onBackPressed restarts GC_My_collection, so the list is built
                 // again without the deleted file.
                 onBackPressed();

@@ -440,8 +440,12 @@ public class GC_Edit_Effect extends Activity
                 Frame_container.invalidate();
                 Bitmap viewBitmap = getBitmapFromView(Frame_container);
                 // saveImage sets file, which the next lines pass on as image_path and show in the
-                // toast.
-                saveImage(viewBitmap);
+                // toast once it has been written.
+                if (!saveImage(viewBitmap))
+                {
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent i = new Intent(getApplicationContext(), GC_Display_Save_image.class);
 
@@ -497,6 +501,16 @@ public class GC_Edit_Effect extends Activity
         }
         Bitmap back = BitmapFactory.decodeStream(s);
         Over.setImageBitmap(back);
+
+        try
+        {
+            if (t != null) t.close();
+            if (s != null) s.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
 
     }
 
@@ -580,10 +594,16 @@ public class GC_Edit_Effect extends Activity
             // is stretched taller.
             finalBitmap = Bitmap.createScaledBitmap(finalBitmap, 800, 1100, true);
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 70 on the 0 to 100 JPEG scale trades some detail for a smaller file.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            out.flush();
-            out.close();
+            try
+            {
+                // Quality 70 on the 0 to 100 JPEG scale trades some detail for a smaller file.
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
             // Scanning adds the file to the media store, so gallery apps can list it without a
             // rescan.
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/*"}, null);

@@ -89,6 +89,7 @@ public class GC_Edit_Effect_Adapter_under extends BaseAdapter
             // Each bind reads and decodes the asset again, since no bitmap is cached per position.
             s =  mContext.getAssets().open("model/" + imgname);
             bm = BitmapFactory.decodeStream(s);
+            s.close();
 
         }
         catch (IOException e){}

@@ -47,6 +47,7 @@ public class GC_MainActivity extends AppCompatActivity implements View.OnClickLi
      * interstitial while the activity is not in the foreground.
      */
     private boolean isPause = false;
+    private Handler handler;
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.bigbanner), AdSize.RECTANGLE_HEIGHT_250);
 
@@ -99,8 +100,8 @@ public class GC_MainActivity extends AppCompatActivity implements View.OnClickLi
     }
     @Override
     protected void onPause() {
-        // The interstitial is destroyed on every pause and is never reloaded in onResume, so a
-        // show after returning acts on a destroyed ad.
+        // The interstitial is destroyed on every pause and loaded again in onResume, so a show
+        // after returning acts on a live ad.
         isPause=true;
 
         if (interstitialAd != null) {
@@ -112,7 +113,14 @@ public class GC_MainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        if (isPause) loadInterstitial();
         isPause=false;
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        super.onDestroy();
     }
     View.OnClickListener OnClickMore = new View.OnClickListener() {
         @Override
@@ -174,7 +182,7 @@ public class GC_MainActivity extends AppCompatActivity implements View.OnClickLi
         final LinearLayout l2 = (LinearLayout) findViewById(R.id.l2);
         l1.setVisibility(View.VISIBLE);
         l2.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
+        handler = new Handler();
         // Runs on the main thread 3000 ms after onCreate, hiding the loading views; the
         // interstitial is shown only if the activity was not paused at that moment, whether or not
         // it has finished loading.

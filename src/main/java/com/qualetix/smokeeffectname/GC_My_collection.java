@@ -75,9 +75,9 @@ public class GC_My_collection extends Activity {
 
         if (f.isDirectory()) {
             imgList.clear();
-            // listFiles can return null when the directory cannot be read, and Arrays.sort would
-            // then throw.
+            // listFiles returns null when the directory cannot be read, which lists nothing.
             listFile = f.listFiles();
+            if (listFile == null) listFile = new File[0];
 
             // Files are sorted by path ascending and then added in reverse, giving descending name
             // order in the grid.
@@ -111,6 +111,12 @@ public class GC_My_collection extends Activity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

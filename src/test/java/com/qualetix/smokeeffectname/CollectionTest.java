@@ -118,13 +118,22 @@ public class CollectionTest {
     }
 
     @Test
-    public void interstitialIsNotShownWhenThePictureScreensArePausedAtThreeSeconds() throws Exception {
+    public void interstitialIsNotShownWhenThePictureScreensArePausedAtThreeSecondsAndIsLoadedAgainOnResume() throws Exception {
         File file = savePicture("2026-01-01 10.00.00", 40);
+        Intent saved = new Intent().putExtra("image_path", file.getPath());
         Robolectric.buildActivity(GC_My_collection.class).setup();
-        Robolectric.buildActivity(GC_Display_Save_image.class, new Intent().putExtra("image_path", file.getPath())).setup().pause();
+        Robolectric.buildActivity(GC_Display_Save_image.class, saved).setup().pause();
         Robolectric.buildActivity(GC_Display_collection_image.class).setup().pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+
+        Robolectric.buildActivity(GC_Display_Save_image.class, saved).setup().pause().resume();
+        Robolectric.buildActivity(GC_Display_collection_image.class).setup().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").size());
+        for (ShadowLog.LogItem shown : ShadowLog.getLogsForTag("InterstitialAd")) {
+            assertEquals("show: no ad loaded", shown.msg);
+        }
     }
 
     @Test

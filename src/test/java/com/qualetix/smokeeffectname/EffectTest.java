@@ -3,6 +3,7 @@ package com.qualetix.smokeeffectname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,7 +195,7 @@ public class EffectTest {
     }
 
     @Test
-    public void saveWritesTheFrameAsJpegInTheAppFolderAndOpensIt() throws Exception {
+    public void saveWritesTheFrameAsJpegInTheAppFolderAndOpensItOrSaysItWasNotSaved() throws Exception {
         GC_Edit_Effect edit = openEditor(0);
         edit.findViewById(R.id.btn_save).performClick();
 
@@ -211,5 +212,11 @@ public class EffectTest {
         assertEquals(800, bounds.outWidth);
         assertEquals(1100, bounds.outHeight);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.toString()));
+
+        // With the app folder gone there is nowhere to write: nothing opens and the toast says so.
+        assertTrue(saved.delete() && saved.getParentFile().delete());
+        edit.findViewById(R.id.btn_save).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -55,11 +55,16 @@ public class HomeTest {
     }
 
     @Test
-    public void interstitialIsNotShownWhenHomeIsPausedAtThreeSeconds() {
+    public void interstitialIsNotShownWhenHomeIsPausedAtThreeSecondsAndIsLoadedAgainOnResume() {
         GC_MainActivity home = Robolectric.buildActivity(GC_MainActivity.class).setup().pause().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.l1).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+
+        Robolectric.buildActivity(GC_MainActivity.class).setup().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals("show: no ad loaded", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
     }
 
     @Test
