@@ -16,19 +16,14 @@ public class AVLoadingIndicatorView extends View {
     private static final long PULSE_MILLIS = 750;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** The indicator's name; this replacement draws every name as the default ball pulse. */
-    private String indicator = "BallPulseIndicator";
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
     }
 
-    /** Takes an indicator's name; null keeps the one already set. */
+    /** Takes an indicator's name; this replacement draws every name, null too, as the ball pulse. */
     public void setIndicator(String indicatorName) {
-        if (indicatorName != null) {
-            indicator = indicatorName;
-        }
         invalidate();
     }
 
