@@ -55,7 +55,6 @@ public class GC_Display_collection_image extends Activity {
     RelativeLayout btn_yes, btn_no;
     ImageView yes, no;
     TextView alert_msg;
-    Bitmap image_bit;
     private AVLoadingIndicatorView avi;
     private InterstitialAd interstitialAd;
 
@@ -170,9 +169,7 @@ public class GC_Display_collection_image extends Activity {
             File imgfile = new File(GC_My_collection.imgList.get(i));
             // A path that cannot be decoded adds null, so page indexes stay aligned with imgList.
             Bitmap mybitmap = BitmapFactory.decodeFile(imgfile.getAbsolutePath());
-
-            image_bit = mybitmap;
-            images.add(image_bit);
+            images.add(mybitmap);
         }
         pageradapter = new GC_Pager_adapter(images, getApplicationContext());
         pager.setAdapter(pageradapter);

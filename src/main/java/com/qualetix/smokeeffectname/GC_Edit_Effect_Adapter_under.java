@@ -84,10 +84,9 @@ public class GC_Edit_Effect_Adapter_under extends BaseAdapter
 
         try
         {
-            InputStream s = null;
             String imgname = listItem.get(position);
             // Each bind reads and decodes the asset again, since no bitmap is cached per position.
-            s =  mContext.getAssets().open("model/" + imgname);
+            InputStream s = mContext.getAssets().open("model/" + imgname);
             bm = BitmapFactory.decodeStream(s);
             s.close();
 
