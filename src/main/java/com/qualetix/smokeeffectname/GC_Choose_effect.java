@@ -65,10 +65,10 @@ public class GC_Choose_effect extends Activity {
         try {
             // If listing the assets throws, frame_list stays the empty list from the field, so the
             // grid just shows no cells.
-            String[] string = getAssets().list("model");
+            String[] models = getAssets().list("model");
             // Arrays.asList returns a fixed-size list; adding to or removing from frame_list later
             // would throw.
-            frame_list = Arrays.asList(string);
+            frame_list = Arrays.asList(models);
         } catch (Exception e) {
 
         }
@@ -82,11 +82,11 @@ public class GC_Choose_effect extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Intent returnIntent = new Intent(getApplicationContext(), GC_Edit_Effect.class);
+                Intent intent = new Intent(getApplicationContext(), GC_Edit_Effect.class);
                 // Only the grid index is passed on, so GC_Edit_Effect must read the same asset
                 // order for "pos" to match the tapped image.
-                returnIntent.putExtra("pos", position);
-                startActivity(returnIntent);
+                intent.putExtra("pos", position);
+                startActivity(intent);
             }
         });
 
