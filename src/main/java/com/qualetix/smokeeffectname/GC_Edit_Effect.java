@@ -120,9 +120,9 @@ public class GC_Edit_Effect extends Activity
 
         AssetManager am = getAssets();
         Over = (ImageView) findViewById(R.id.img_over);
-        Down = (ImageView) findViewById(R.id.img_down);;
+        Down = (ImageView) findViewById(R.id.img_down);
         txt_name = (TextView) findViewById(R.id.txt_name);
-        Back = (ImageView) findViewById(R.id.back);;
+        Back = (ImageView) findViewById(R.id.back);
         Add = (ImageView) findViewById(R.id.btn_add);
         Set_Font = (ImageView) findViewById(R.id.btn_font);
         Set_Bg = (ImageView) findViewById(R.id.btn_bg);
@@ -273,10 +273,10 @@ public class GC_Edit_Effect extends Activity
         {
             // The Over and Down folders are paired by index, so the n-th file of one goes with the
             // n-th file of the other.
-            String[] overlayText_name = am.list("Over");
-            String[] SaveText_name = am.list("Down");
-            over_list = Arrays.asList(overlayText_name);
-            down_list = Arrays.asList(SaveText_name);
+            String[] over_names = am.list("Over");
+            String[] down_names = am.list("Down");
+            over_list = Arrays.asList(over_names);
+            down_list = Arrays.asList(down_names);
 
         }
         catch (Exception e)
@@ -393,8 +393,8 @@ public class GC_Edit_Effect extends Activity
         {
 
         }
-        GC_Edit_Effect_Adapter_under displayAdapter_span = new GC_Edit_Effect_Adapter_under(getApplicationContext(), model_list);
-        Effect_list.setAdapter(displayAdapter_span);
+        GC_Edit_Effect_Adapter_under effectAdapter = new GC_Edit_Effect_Adapter_under(getApplicationContext(), model_list);
+        Effect_list.setAdapter(effectAdapter);
 
         Effect_list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -477,35 +477,35 @@ public class GC_Edit_Effect extends Activity
     {
         AssetManager am = getAssets();
 
-        InputStream s = null, t = null;
+        InputStream over_stream = null, down_stream = null;
 
         try
         {
-            t = am.open("Down/" + down_list.get(position));
+            down_stream = am.open("Down/" + down_list.get(position));
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
 
-        Bitmap bt = BitmapFactory.decodeStream(t);
-        Down.setImageBitmap(bt);
+        Bitmap down_bitmap = BitmapFactory.decodeStream(down_stream);
+        Down.setImageBitmap(down_bitmap);
 
         try
         {
-            s = am.open("Over/" + over_list.get(position));
+            over_stream = am.open("Over/" + over_list.get(position));
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-        Bitmap back = BitmapFactory.decodeStream(s);
-        Over.setImageBitmap(back);
+        Bitmap over_bitmap = BitmapFactory.decodeStream(over_stream);
+        Over.setImageBitmap(over_bitmap);
 
         try
         {
-            if (t != null) t.close();
-            if (s != null) s.close();
+            if (down_stream != null) down_stream.close();
+            if (over_stream != null) over_stream.close();
         }
         catch (IOException e)
         {
