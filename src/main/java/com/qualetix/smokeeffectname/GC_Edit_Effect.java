@@ -23,7 +23,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -521,26 +520,18 @@ public class GC_Edit_Effect extends Activity
      */
     private File createFolders()
     {
-        File baseDir;
-        if (Build.VERSION.SDK_INT < 8)
-        {
-            baseDir = Environment.getExternalStorageDirectory();
-        }
-        else
-        {
-            baseDir = Environment.getExternalStorageDirectory();
-        }
+        File baseDir = Environment.getExternalStorageDirectory();
 
         if (baseDir == null)
             return Environment.getExternalStorageDirectory();
 
-        File aviDir = new File(baseDir, applicationName);
+        File appDir = new File(baseDir, applicationName);
 
-        if (aviDir.exists())
-            return aviDir;
+        if (appDir.exists())
+            return appDir;
 
-        if (aviDir.mkdirs())
-            return aviDir;
+        if (appDir.mkdirs())
+            return appDir;
         else
             return Environment.getExternalStorageDirectory();
     }
